@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.ads.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
 import com.evvovel.flashscreen.colorthemes.callerview.CallerItem;
 import com.evvovel.flashscreen.colorthemes.reenpter.CallerAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -48,8 +48,8 @@ public class CrtRoseActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ph_rose);
 
 
-        if (AdEventLogger.shouldShowAds(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.NATIVE, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 this.nativeBannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
                 this.nativeBannerAd.loadAd(this.nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
@@ -60,7 +60,7 @@ public class CrtRoseActivity extends AppCompatActivity {
                     }
 
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.NATIVE, "success");
+                        AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.facebookBanKey, "success");
                         if (CrtRoseActivity.this.nativeBannerAd != null) {
                             if (CrtRoseActivity.this.nativeBannerAd != ad) {
                                 return;
@@ -70,13 +70,13 @@ public class CrtRoseActivity extends AppCompatActivity {
                     }
 
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.NATIVE, "left");
-                        AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.NATIVE, "pagerose", "left");
+                        AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.facebookBanKey, "left");
+                        AdEventLogger.logFacebookEvent(CrtRoseActivity.this, AdEventLogger.facebookBanKey, "pagerose", "left");
                     }
 
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.NATIVE, "show");
-                        AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.NATIVE, "pagerose", "show");
+                        AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.facebookBanKey, "show");
+                        AdEventLogger.logFacebookEvent(CrtRoseActivity.this, AdEventLogger.facebookBanKey, "pagerose", "show");
 
                     }
                 }).build());
@@ -84,14 +84,14 @@ public class CrtRoseActivity extends AppCompatActivity {
             }
         }
 
-        AdEventLogger.logEvent(this, AdEventLogger.INTERSTITIAL, "load");
+        AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.adxInterKey, "load");
         lastInterstitialTime = System.currentTimeMillis();
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_ROSE");
         this.interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.INTERSTITIAL, "success");
+                AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.adxInterKey, "success");
             }
 
             public void onAdFailedToLoad(int i) {
@@ -100,13 +100,13 @@ public class CrtRoseActivity extends AppCompatActivity {
 
             public void onAdOpened() {
                 super.onAdOpened();
-                AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.INTERSTITIAL, "show");
+                AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.adxInterKey, "show");
 
             }
 
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventLogger.logEvent(CrtRoseActivity.this, AdEventLogger.INTERSTITIAL, "left");
+                AdEventLogger.trackAppsFlyerEvent(CrtRoseActivity.this, AdEventLogger.adxInterKey, "left");
 
             }
 
@@ -157,11 +157,11 @@ public class CrtRoseActivity extends AppCompatActivity {
 
         adapter = new CallerAdapter(callers, CrtRoseActivity.this);
         recycler.setAdapter(adapter);
-        adapter.itemClickListener = new CallerAdapter.ItemClickListener() {
+        adapter.listener = new CallerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                  Intent is = new Intent(CrtRoseActivity.this,LyRossShowActivity.class);
-                is.putExtra("roseurl", callers.get(position).image);
+                is.putExtra("roseurl", callers.get(position).number);
                 startActivity(is);
                 if (CrtRoseActivity.this.interstitialAd != null && CrtRoseActivity.this.interstitialAd.isLoaded()) {
                     CrtRoseActivity.this.interstitialAd.show();

@@ -23,7 +23,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.ads.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -105,8 +105,8 @@ public class FristActivity extends AppCompatActivity implements View.OnClickList
             }
         }
 
-        if (AdEventLogger.shouldShowAds(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.NATIVE, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 this.nativeBannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
                 this.nativeBannerAd.loadAd(this.nativeBannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
@@ -117,7 +117,7 @@ public class FristActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent(FristActivity.this, AdEventLogger.NATIVE, "success");
+                        AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.facebookBanKey, "success");
                         if (FristActivity.this.nativeBannerAd != null) {
                             if (FristActivity.this.nativeBannerAd != ad) {
                                 return;
@@ -127,14 +127,14 @@ public class FristActivity extends AppCompatActivity implements View.OnClickList
                     }
 
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent(FristActivity.this, AdEventLogger.NATIVE, "frist", "left");
-                        AdEventLogger.logEvent(FristActivity.this, AdEventLogger.NATIVE, "left");
+                        AdEventLogger.logFacebookEvent(FristActivity.this, AdEventLogger.facebookBanKey, "frist", "left");
+                        AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.facebookBanKey, "left");
 
                     }
 
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent(FristActivity.this, AdEventLogger.NATIVE, "frist", "show");
-                        AdEventLogger.logEvent(FristActivity.this, AdEventLogger.NATIVE, "show");
+                        AdEventLogger.logFacebookEvent(FristActivity.this, AdEventLogger.facebookBanKey, "frist", "show");
+                        AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.facebookBanKey, "show");
 
                     }
                 }).build());
@@ -143,14 +143,14 @@ public class FristActivity extends AppCompatActivity implements View.OnClickList
         }
 
 
-        AdEventLogger.logEvent(this, AdEventLogger.INTERSTITIAL, "load");
+        AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.adxInterKey, "load");
         lastInterstitialTime = System.currentTimeMillis();
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID_HOME");
         this.interstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AdEventLogger.logEvent(FristActivity.this, AdEventLogger.INTERSTITIAL, "success");
+                AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.adxInterKey, "success");
 
             }
 
@@ -160,12 +160,12 @@ public class FristActivity extends AppCompatActivity implements View.OnClickList
 
             public void onAdOpened() {
                 super.onAdOpened();
-                AdEventLogger.logEvent(FristActivity.this, AdEventLogger.INTERSTITIAL, "show");
+                AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.adxInterKey, "show");
             }
 
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventLogger.logEvent(FristActivity.this, AdEventLogger.INTERSTITIAL, "left");
+                AdEventLogger.trackAppsFlyerEvent(FristActivity.this, AdEventLogger.adxInterKey, "left");
             }
 
             public void onAdImpression() {

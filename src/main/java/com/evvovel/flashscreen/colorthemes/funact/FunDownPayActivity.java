@@ -27,8 +27,8 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.AdEventLogger;
-import com.evvovel.flashscreen.colorthemes.util.PrefHelper;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.PrefHelper;
 import com.evvovel.flashscreen.colorthemes.callerview.MonVideoView;
 
 import java.util.ArrayList;
@@ -83,8 +83,8 @@ public class FunDownPayActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_ph_down_pay);
-        if (AdEventLogger.isAdEnabled(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.AD_EVENT, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 nativeBannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
                 NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -98,7 +98,7 @@ public class FunDownPayActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent(FunDownPayActivity.this, AdEventLogger.AD_EVENT, "success");
+                        AdEventLogger.trackAppsFlyerEvent(FunDownPayActivity.this, AdEventLogger.facebookBanKey, "success");
                         // Only show the ad that belongs to the current request
                         if (nativeBannerAd == null || nativeBannerAd != ad) {
                             return;
@@ -110,15 +110,15 @@ public class FunDownPayActivity extends AppCompatActivity {
                     @Override
                     public void onAdClicked(Ad ad) {
                         // Native ad clicked
-                        AdEventLogger.logEvent(FunDownPayActivity.this, AdEventLogger.AD_EVENT, "left");
-                        AdEventLogger.logPlacementEvent(FunDownPayActivity.this, AdEventLogger.AD_EVENT, "downplay", "left");
+                        AdEventLogger.trackAppsFlyerEvent(FunDownPayActivity.this, AdEventLogger.facebookBanKey, "left");
+                        AdEventLogger.logFacebookEvent(FunDownPayActivity.this, AdEventLogger.facebookBanKey, "downplay", "left");
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
                         // Native ad impression
-                        AdEventLogger.logEvent(FunDownPayActivity.this, AdEventLogger.AD_EVENT, "show");
-                        AdEventLogger.logPlacementEvent(FunDownPayActivity.this, AdEventLogger.AD_EVENT, "downplay", "show");
+                        AdEventLogger.trackAppsFlyerEvent(FunDownPayActivity.this, AdEventLogger.facebookBanKey, "show");
+                        AdEventLogger.logFacebookEvent(FunDownPayActivity.this, AdEventLogger.facebookBanKey, "downplay", "show");
                     }
                 };
 
@@ -210,11 +210,11 @@ public class FunDownPayActivity extends AppCompatActivity {
                 }
 
 
-                PrefHelper.putString(FunDownPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
+                PrefHelper.saveString(FunDownPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
                 if ("funVideoStr".equals(getIntent().getStringExtra("funVideoStr"))) {
-                    PrefHelper.putInt(FunDownPayActivity.this, "funny_videopath", getIntent().getIntExtra("fuDownVideoStr", R.raw.video1));
+                    PrefHelper.saveInt(FunDownPayActivity.this, "funny_videopath", getIntent().getIntExtra("fuDownVideoStr", R.raw.video1));
                 } else {
-                    PrefHelper.putString(FunDownPayActivity.this, "funny_videopath", getIntent().getStringExtra("fuDownVideoStr"));
+                    PrefHelper.saveString(FunDownPayActivity.this, "funny_videopath", getIntent().getStringExtra("fuDownVideoStr"));
                 }
             }
         });

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.facebook.ads.Ad;
@@ -36,10 +36,10 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.AdEventLogger;
-import com.evvovel.flashscreen.colorthemes.util.DownloadTracker;
-import com.evvovel.flashscreen.colorthemes.util.PrefHelper;
-import com.evvovel.flashscreen.colorthemes.util.VideoFileHelper;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.DownloadTracker;
+import com.evvovel.flashscreen.colorthemes.common.PrefHelper;
+import com.evvovel.flashscreen.colorthemes.common.VideoFileHelper;
 import com.evvovel.flashscreen.colorthemes.callerview.MonVideoView;
 
 import java.util.ArrayList;
@@ -66,8 +66,8 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ph_call_pay);
 
-        if (AdEventLogger.isEnabled(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.category, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 bannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
                 bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
@@ -84,7 +84,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Native ad is loaded and ready to be displayed
-                        AdEventLogger.logEvent(LiveCallPayActivity.this, AdEventLogger.category, "success");
+                        AdEventLogger.trackAppsFlyerEvent(LiveCallPayActivity.this, AdEventLogger.facebookBanKey, "success");
                         if (bannerAd == null || bannerAd != ad) {
                             return;
                         }
@@ -95,15 +95,15 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                     @Override
                     public void onAdClicked(Ad ad) {
                         // Native ad clicked
-                        AdEventLogger.logEvent(LiveCallPayActivity.this, AdEventLogger.category, "left");
-                        AdEventLogger.logEvent(LiveCallPayActivity.this, AdEventLogger.category, "callplay", "left");
+                        AdEventLogger.trackAppsFlyerEvent(LiveCallPayActivity.this, AdEventLogger.facebookBanKey, "left");
+                        AdEventLogger.logFacebookEvent(LiveCallPayActivity.this, AdEventLogger.facebookBanKey, "callplay", "left");
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
                         // Native ad impression
-                        AdEventLogger.logEvent(LiveCallPayActivity.this, AdEventLogger.category, "show");
-                        AdEventLogger.logEvent(LiveCallPayActivity.this, AdEventLogger.category, "callplay", "show");
+                        AdEventLogger.trackAppsFlyerEvent(LiveCallPayActivity.this, AdEventLogger.facebookBanKey, "show");
+                        AdEventLogger.logFacebookEvent(LiveCallPayActivity.this, AdEventLogger.facebookBanKey, "callplay", "show");
                     }
                 }).build());
             } catch (Exception e) {
@@ -153,8 +153,8 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                 sb.delete(0, sb.lastIndexOf("/") + 1);
                 videoFileName = sb.toString();
 
-                fullPath = DownloadTracker.getFolderPath("fullflash");
-                isVideo = PrefHelper.getBoolean(this, videoFileName, false);
+                fullPath = DownloadTracker.getDirectory("fullflash");
+                isVideo = PrefHelper.readBoolean(this, videoFileName, false);
                 if (isVideo) {
                     playVideo(fullPath, videoFileName);
                     YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(callButton);
@@ -182,8 +182,8 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
     private void playVideo(String fullPath, String pathFileName) {
         downloadButton.setVisibility(View.GONE);
         applyButton.setVisibility(View.VISIBLE);
-        PrefHelper.put(LiveCallPayActivity.this, pathFileName, true);
-        VideoFileHelper.saveVideoInfo(VideoFileHelper.getStorageDir(this, false), pathFileName,
+        PrefHelper.saveBoolean(LiveCallPayActivity.this, pathFileName, true);
+        VideoFileHelper.insertVideo(VideoFileHelper.getDatabase(this, false), pathFileName,
                 fullPath + pathFileName, getIntent().getStringExtra("photourl"));
         videoView.setVideoPath(fullPath + pathFileName);
         videoView.setVisibility(View.VISIBLE);
@@ -224,7 +224,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
 
     private void loadPhoto() {
         String photoUrl = getIntent().getStringExtra("photourl");
-        c_2.a(this).a(photoUrl).c().a(posterView);
+        Glide.with(this).load(photoUrl).centerCrop().into(posterView);
     }
 
     final void stopVideo() {
@@ -248,7 +248,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (0x459 == requestCode && PrefHelper.getBoolean(this, "funny_isVideo", false)) {
+        if (0x459 == requestCode && PrefHelper.readBoolean(this, "funny_isVideo", false)) {
             playVideo(fullPath, videoFileName);
         }
     }
@@ -317,12 +317,12 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                 } else {
                     Toast.makeText(LiveCallPayActivity.this, "success", Toast.LENGTH_LONG).show();
                 }
-                PrefHelper.put(LiveCallPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
+                PrefHelper.saveString(LiveCallPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
 
                 if ("funVideoStr".equals(getIntent().getStringExtra("funVideoStr"))) {
-                    PrefHelper.put(LiveCallPayActivity.this, "funny_videopath", getIntent().getIntExtra("phcallRaw", R.raw.video1));
+                    PrefHelper.saveInt(LiveCallPayActivity.this, "funny_videopath", getIntent().getIntExtra("phcallRaw", R.raw.video1));
                 } else {
-                    PrefHelper.put(LiveCallPayActivity.this, "funny_videopath", fullPath + videoFileName);
+                    PrefHelper.saveString(LiveCallPayActivity.this, "funny_videopath", fullPath + videoFileName);
                 }
                 break;
         }

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdIconView;
@@ -21,7 +21,7 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +39,8 @@ public class LyRossShowActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ph_ross_show);
 
-        if (AdEventLogger.isEnabled(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.category, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 bannerAd = new NativeBannerAd(this, "YOUR_PLACEMENT_ID");
                 bannerAd.loadAd(bannerAd.buildLoadAdConfig().withAdListener(new NativeAdListener() {
@@ -57,7 +57,7 @@ public class LyRossShowActivity extends AppCompatActivity {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         // Native ad is loaded and ready to be displayed
-                        AdEventLogger.logEvent(LyRossShowActivity.this, AdEventLogger.category, "success");
+                        AdEventLogger.trackAppsFlyerEvent(LyRossShowActivity.this, AdEventLogger.facebookBanKey, "success");
                         if (bannerAd == null || bannerAd != ad) {
                             return;
                         }
@@ -68,15 +68,15 @@ public class LyRossShowActivity extends AppCompatActivity {
                     @Override
                     public void onAdClicked(Ad ad) {
                         // Native ad clicked
-                        AdEventLogger.logEvent(LyRossShowActivity.this, AdEventLogger.category, "left");
-                        AdEventLogger.logEvent(LyRossShowActivity.this, AdEventLogger.category, "roseplay", "left");
+                        AdEventLogger.trackAppsFlyerEvent(LyRossShowActivity.this, AdEventLogger.facebookBanKey, "left");
+                        AdEventLogger.logFacebookEvent(LyRossShowActivity.this, AdEventLogger.facebookBanKey, "roseplay", "left");
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
                         // Native ad impression
-                        AdEventLogger.logEvent(LyRossShowActivity.this, AdEventLogger.category, "show");
-                        AdEventLogger.logEvent(LyRossShowActivity.this, AdEventLogger.category, "roseplay", "show");
+                        AdEventLogger.trackAppsFlyerEvent(LyRossShowActivity.this, AdEventLogger.facebookBanKey, "show");
+                        AdEventLogger.logFacebookEvent(LyRossShowActivity.this, AdEventLogger.facebookBanKey, "roseplay", "show");
                     }
                 }).build());
             } catch (Exception e) {
@@ -85,7 +85,7 @@ public class LyRossShowActivity extends AppCompatActivity {
 
         int photoUrl = getIntent().getIntExtra("roseurl", 0);
         photoView = (ImageView) findViewById(R.id.phrosepic_view);
-        c_2.a(this).a(Integer.valueOf(photoUrl)).a(j.a).a(photoView);
+        Glide.with(this).load(Integer.valueOf(photoUrl)).diskCacheStrategy(DiskCacheStrategy.ALL).into(photoView);
 
         findViewById(R.id.phrosepic_fin).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,9 +26,9 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeBannerAd;
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.AdEventLogger;
-import com.evvovel.flashscreen.colorthemes.util.CryptoUtil;
-import com.evvovel.flashscreen.colorthemes.util.PrefHelper;
+import com.evvovel.flashscreen.colorthemes.common.AdEventLogger;
+import com.evvovel.flashscreen.colorthemes.common.CryptoUtil;
+import com.evvovel.flashscreen.colorthemes.common.PrefHelper;
 import com.evvovel.flashscreen.colorthemes.callerview.CallGrideView;
 import com.evvovel.flashscreen.colorthemes.callerview.MonVideoView;
 import com.evvovel.flashscreen.colorthemes.callerview.ThemeItem;
@@ -91,8 +91,8 @@ public class PodCallActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes_call);
 
-        if (AdEventLogger.isOnline(this)) {
-            AdEventLogger.logEvent(this, AdEventLogger.nativeSlot, "load");
+        if (AdEventLogger.isSocialAppInstalled(this)) {
+            AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.facebookBanKey, "load");
             try {
                 nativeBannerAd = new NativeBannerAd(this, "YOUR_FB_PLACEMENT_ID");
                 NativeAdListener nativeAdListener = new NativeAdListener() {
@@ -107,7 +107,7 @@ public class PodCallActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.nativeSlot, "success");
+                        AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.facebookBanKey, "success");
 
                         if (nativeBannerAd == null || nativeBannerAd != ad) {
                             return;
@@ -118,14 +118,14 @@ public class PodCallActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdClicked(Ad ad) {
-                        AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.nativeSlot, "pagecall", "left");
-                        AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.nativeSlot, "left");
+                        AdEventLogger.logFacebookEvent(PodCallActivity.this, AdEventLogger.facebookBanKey, "pagecall", "left");
+                        AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.facebookBanKey, "left");
                     }
 
                     @Override
                     public void onLoggingImpression(Ad ad) {
-                        AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.nativeSlot, "pagecall", "show");
-                        AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.nativeSlot, "show");
+                        AdEventLogger.logFacebookEvent(PodCallActivity.this, AdEventLogger.facebookBanKey, "pagecall", "show");
+                        AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.facebookBanKey, "show");
                     }
                 };
                 // Request an ad
@@ -139,7 +139,7 @@ public class PodCallActivity extends AppCompatActivity {
         }
 
 
-        AdEventLogger.logEvent(this, AdEventLogger.interstitialSlot, "load");
+        AdEventLogger.trackAppsFlyerEvent(this, AdEventLogger.adxInterKey, "load");
         lastAdTime = System.currentTimeMillis();
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("YOUR_ADMOB_AD_UNIT_ID");
@@ -171,19 +171,19 @@ public class PodCallActivity extends AppCompatActivity {
             @Override
             public void onAdLeftApplication() {
                 super.onAdLeftApplication();
-                AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.interstitialSlot, "left");
+                AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.adxInterKey, "left");
             }
 
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.interstitialSlot, "success");
+                AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.adxInterKey, "success");
             }
 
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                AdEventLogger.logEvent(PodCallActivity.this, AdEventLogger.interstitialSlot, "show");
+                AdEventLogger.trackAppsFlyerEvent(PodCallActivity.this, AdEventLogger.adxInterKey, "show");
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -199,8 +199,8 @@ public class PodCallActivity extends AppCompatActivity {
         bindVideoView(videoView2, videoLayout2, R.raw.video2);
 
         gridView.addHeaderView(headView);
-        if (PrefHelper.getBoolean(this, "funny_isFirst", true)) {
-            PrefHelper.putBoolean(this, "funny_isFirst", false);
+        if (PrefHelper.readBoolean(this, "funny_isFirst", true)) {
+            PrefHelper.saveBoolean(this, "funny_isFirst", false);
             ConnectivityManager connect = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo info = connect.getActiveNetworkInfo();
             boolean aboolean = (info != null && info.isConnected()) ? true : false;
@@ -208,7 +208,7 @@ public class PodCallActivity extends AppCompatActivity {
                 loadThemeData();
             }
         } else {
-            String str = PrefHelper.getString(this, "funny_Jsondata", "");
+            String str = PrefHelper.readString(this, "funny_Jsondata", "");
             if (!TextUtils.isEmpty(str)) {
                 Message message = new Message();
                 message.what = 3333;
@@ -221,7 +221,7 @@ public class PodCallActivity extends AppCompatActivity {
 
         themeAdapter = new ThemeAdapter(this, themeItems);
         gridView.setAdapter(themeAdapter);
-        themeAdapter.itemClickListener = new ThemeAdapter.ItemClickListener() {
+        themeAdapter.listener = new ThemeAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent it = new Intent(PodCallActivity.this, LiveCallPayActivity.class);
@@ -246,10 +246,10 @@ public class PodCallActivity extends AppCompatActivity {
             @Override
             public void run() {
                 super.run();
-                byte[] decry = CryptoUtil.decrypt("zKwWFHLGIwmRc2nV5Vv2EN0SoMSNhLhcTgm7q1RZLXbzQFQiL2tiJzELa3A6kz4L01ftLqkjG0A1gyfOdgBCKegy2XEtaCiIIR7SooP/uvOLybvdPS4kXgEl6YmMyVWqyv1l+wBrEecxPFUgDVWEyg==".getBytes(), "YOUR_CIPHER_KEY", "87654321");
-                String str = CryptoUtil.decode(new String(decry));
+                byte[] decry = CryptoUtil.decryptBase64("zKwWFHLGIwmRc2nV5Vv2EN0SoMSNhLhcTgm7q1RZLXbzQFQiL2tiJzELa3A6kz4L01ftLqkjG0A1gyfOdgBCKegy2XEtaCiIIR7SooP/uvOLybvdPS4kXgEl6YmMyVWqyv1l+wBrEecxPFUgDVWEyg==".getBytes(), "YOUR_CIPHER_KEY", "87654321");
+                String str = CryptoUtil.httpGet(new String(decry));
                 if(!TextUtils.isEmpty(str)){
-                    PrefHelper.putString(PodCallActivity.this, "funny_Jsondata", str);
+                    PrefHelper.saveString(PodCallActivity.this, "funny_Jsondata", str);
                 }
                 Message message = new Message();
                 message.what = 3333;

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.DownloadJob;
-import com.evvovel.flashscreen.colorthemes.util.DownloadTracker;
-import com.evvovel.flashscreen.colorthemes.util.PrefHelper;
+import com.evvovel.flashscreen.colorthemes.common.DownloadJob;
+import com.evvovel.flashscreen.colorthemes.common.DownloadTracker;
+import com.evvovel.flashscreen.colorthemes.common.PrefHelper;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
@@ -36,7 +36,7 @@ public class ReyDownActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_theme_ld_down);
-        PrefHelper.putBoolean(this, "funny_isVideo", false);
+        PrefHelper.saveBoolean(this, "funny_isVideo", false);
         progressBar = findViewById(R.id.dowanload_progress);
         progressBarLayout = findViewById(R.id.dowanload_barreal);
         progressText = findViewById(R.id.dowanload_textnum);
@@ -58,7 +58,7 @@ public class ReyDownActivity extends FragmentActivity {
 
             @Override
             public void onComplete() {
-                PrefHelper.putBoolean(ReyDownActivity.this, "funny_isVideo", true);
+                PrefHelper.saveBoolean(ReyDownActivity.this, "funny_isVideo", true);
                 progressText.setText("Apply it");
             }
         };

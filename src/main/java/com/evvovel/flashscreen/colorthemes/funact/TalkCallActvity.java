@@ -27,11 +27,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evvovel.flashscreen.colorthemes.R;
-import com.evvovel.flashscreen.colorthemes.util.PrefHelper;
+import com.evvovel.flashscreen.colorthemes.common.PrefHelper;
 import com.evvovel.flashscreen.colorthemes.callerview.MonVideoView;
 import com.evvovel.flashscreen.colorthemes.reenpter.EvvoVelService;
-import com.evvovel.flashscreen.colorthemes.reenpter.CallController;
-import com.evvovel.flashscreen.colorthemes.reenpter.CallActivityHolder;
+import com.evvovel.flashscreen.colorthemes.reenpter.CallAudioManager;
+import com.evvovel.flashscreen.colorthemes.reenpter.CallSessionHolder;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,7 +45,7 @@ public class TalkCallActvity extends AppCompatActivity {
     MonVideoView videoView;
     private NotificationManager notificationManager;
     private EvvoVelService.CallType callType;
-    CallController callController;
+    CallAudioManager callController;
     LinearLayout answerLayout;
     RelativeLayout maskLayout;
     TextView callingTimeText;
@@ -77,13 +77,13 @@ public class TalkCallActvity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_talk_call);
-        callController = new CallController(this);
+        callController = new CallAudioManager(this);
         callTimer = new Timer();
         if(getIntent() != null) {
             phoneNumber = getIntent().getStringExtra(Intent.EXTRA_PHONE_NUMBER);
             callType = (EvvoVelService.CallType) getIntent().getSerializableExtra(Intent.EXTRA_MIME_TYPES);
         }
-        CallActivityHolder.getInstance().activity = this;
+        CallSessionHolder.getInstance().talkActivity = this;
         int uiOption = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION |
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
                 View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
@@ -100,7 +100,7 @@ public class TalkCallActvity extends AppCompatActivity {
         maskLayout = (RelativeLayout) findViewById(R.id.rela_menban);
         callNumberText.setText(phoneNumber);
 
-        String type = PrefHelper.getString(this, "funny_videotype", "funVideoStr");
+        String type = PrefHelper.readString(this, "funny_videotype", "funVideoStr");
         if ("funVideoStr".equals(type)) {
             int videopath = getSharedPreferences("LiveSharedUtils", 0).getInt("funny_videopath", R.raw.video1);
             videoView.setVideoURI(Uri.parse
@@ -130,7 +130,7 @@ public class TalkCallActvity extends AppCompatActivity {
                 }
             });
         } else {
-            videoPath = PrefHelper.getString(this, "funny_videopath", "");
+            videoPath = PrefHelper.readString(this, "funny_videopath", "");
             this.videoView.setVideoPath(this.videoPath);
             this.videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer paramAnonymousMediaPlayer) {
@@ -180,7 +180,7 @@ public class TalkCallActvity extends AppCompatActivity {
             maskLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                        callController.onCallConnected();
+                        callController.setSpeakerOn();
                         try {
                             videoView.pause();
                         } catch (Exception e) {
@@ -210,8 +210,8 @@ public class TalkCallActvity extends AppCompatActivity {
         cancelCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(CallController.call != null)
-                CallController.call.disconnect();
+                if(CallAudioManager.activeCall != null)
+                CallAudioManager.activeCall.disconnect();
                 if(callTimer != null)
                 callTimer.cancel();
                 callSeconds = 0;
@@ -222,9 +222,9 @@ public class TalkCallActvity extends AppCompatActivity {
         answerCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(CallController.call != null) {
-                    CallController.call.answer(0);
-                    callController.onCallConnected();
+                if(CallAudioManager.activeCall != null) {
+                    CallAudioManager.activeCall.answer(0);
+                    callController.setSpeakerOn();
                 }
                 try {
                     videoView.pause();

@@ -133,7 +133,7 @@ public class WrpDownActivity extends AppCompatActivity {
         setContentView(R.layout.activity_themes_down);
         // The native banner is only attempted when AdEventLogger.isAppInstalled is true. Any
         // exception while building it is ignored, and the page carries on without a banner.
-        if (AdEventLogger.isAppInstalled(this)) {
+        if (AdEventLogger.isSocialAppInstalled(this)) {
             AdEventLogger.trackAppsFlyerEvent(WrpDownActivity.this,AdEventLogger.facebookBanKey,"load");
             try {
                 nativeBannerAd = new NativeBannerAd(WrpDownActivity.this, "YOUR_FACEBOOK_PLACEMENT_ID");

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.evvovel.flashscreen.colorthemes.R;
 import com.evvovel.flashscreen.colorthemes.callerview.CallerItem;
 
@@ -59,9 +59,9 @@ public final class CallerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         // The cast holds because onCreateViewHolder only ever returns AvatarHolder.
         AvatarHolder holder = (AvatarHolder) viewHolder;
-        c_2.b(context).a(Integer.valueOf(items.get(position).number))
-                .a(j.a)
-                .a(holder.avatar);
+        Glide.with(context).load(Integer.valueOf(items.get(position).number))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.avatar);
         // The listener is replaced on every bind, so it reports the position from the most recent
         // bind.
         holder.avatar.setOnClickListener(new View.OnClickListener() {

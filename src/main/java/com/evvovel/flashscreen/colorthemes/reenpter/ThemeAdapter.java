@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.e.f;
-import com.bumptech.glide.load.d.a.u;
-import com.bumptech.glide.load.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.Transformation;
 import com.evvovel.flashscreen.colorthemes.R;
 import com.evvovel.flashscreen.colorthemes.callerview.FlaNameImg;
 import com.evvovel.flashscreen.colorthemes.callerview.ThemeItem;
@@ -75,14 +75,14 @@ public final class ThemeAdapter extends BaseAdapter {
         }
         view = convertView;
         if (holde != null) {
-            f options = new f();
-            options.c();
-            f.i();
-            options.a(new m[]{new u()});
-            c_2.b(context).a(items.get(i).thumbnail)
-                    .c()
-                    .a(options)
-                    .a(holde.image);
+            RequestOptions options = new RequestOptions();
+            options.centerCrop();
+            RequestOptions.centerCropTransform();
+            options.transform(new Transformation[]{new CenterCrop()});
+            Glide.with(context).load(items.get(i).thumbnail)
+                    .centerCrop()
+                    .apply(options)
+                    .into(holde.image);
             // 添加点击事件
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,23 +3,27 @@ package com.bumptech.glide.load.d.e;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
-public final class h implements k<com.bumptech.glide.b.a_2, Bitmap> {
-    private final com.bumptech.glide.load.b.a.e a;
+public final class h implements ResourceDecoder<GifDecoder, Bitmap> {
+    private final BitmapPool a;
 
-    public h(com.bumptech.glide.load.b.a.e bitmapPool) {
+    public h(BitmapPool bitmapPool) {
         this.a = bitmapPool;
     }
 
-    @Override // com.bumptech.glide.load.k
-    public final v<Bitmap> a(@NonNull com.bumptech.glide.b.a_2 source, int width, int height, @NonNull com.bumptech.glide.load.j options) {
-        return com.bumptech.glide.load.d.a.d.a(source.h(), this.a);
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public final Resource<Bitmap> decode(@NonNull GifDecoder source, int width, int height, @NonNull Options options) {
+        return BitmapResource.obtain(source.getNextFrame(), this.a);
     }
 
-    @Override // com.bumptech.glide.load.k
-    public final boolean a(@NonNull com.bumptech.glide.b.a_2 source, @NonNull com.bumptech.glide.load.j options) {
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public final boolean handles(@NonNull GifDecoder source, @NonNull Options options) {
         return true;
     }
 }

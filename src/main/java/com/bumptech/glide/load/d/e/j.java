@@ -4,8 +4,13 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -13,12 +18,12 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-public final class j implements k<InputStream, c> {
+public final class j implements ResourceDecoder<InputStream, GifDrawable> {
     private final List<ImageHeaderParser> a;
-    private final k<ByteBuffer, c> b;
-    private final com.bumptech.glide.load.b.a.b_2 c;
+    private final ResourceDecoder<ByteBuffer, GifDrawable> b;
+    private final ArrayPool c;
 
-    public j(List<ImageHeaderParser> parsers, k<ByteBuffer, c> byteBufferDecoder, com.bumptech.glide.load.b.a.b_2 arrayPool) {
+    public j(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder, ArrayPool arrayPool) {
         this.a = parsers;
         this.b = byteBufferDecoder;
         this.c = arrayPool;
@@ -45,18 +50,18 @@ public final class j implements k<InputStream, c> {
         }
     }
 
-    @Override // com.bumptech.glide.load.k
-    public final v<c> a(@NonNull InputStream inputStream, int width, int height, @NonNull com.bumptech.glide.load.j options) throws IOException {
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public final Resource<GifDrawable> decode(@NonNull InputStream inputStream, int width, int height, @NonNull Options options) throws IOException {
         byte[] bytes = a(inputStream);
         if (bytes == null) {
             return null;
         }
-        return this.b.a(ByteBuffer.wrap(bytes), width, height, options);
+        return this.b.decode(ByteBuffer.wrap(bytes), width, height, options);
     }
 
-    @Override // com.bumptech.glide.load.k
-    public final boolean a(@NonNull InputStream inputStream, @NonNull com.bumptech.glide.load.j options) throws IOException {
+    @Override // com.bumptech.glide.load.ResourceDecoder
+    public final boolean handles(@NonNull InputStream inputStream, @NonNull Options options) throws IOException {
         InputStream stream = inputStream;
-        return !options.a(i.b).booleanValue() && com.bumptech.glide.load.f.a(this.a, stream, this.c) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue() && ImageHeaderParserUtils.getType(this.a, stream, this.c) == ImageHeaderParser.ImageType.GIF;
     }
 }

@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.j;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -24,10 +25,10 @@ public final class a_2 implements e<Bitmap, byte[]> {
 
     @Override // com.bumptech.glide.load.d.f.e
     @Nullable
-    public final v<byte[]> a(@NonNull v<Bitmap> resource, @NonNull j options) {
+    public final Resource<byte[]> a(@NonNull Resource<Bitmap> resource, @NonNull Options options) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        resource.b().compress(this.a, this.b, byteArrayOutputStream);
-        resource.d();
-        return new com.bumptech.glide.load.d.b.b_2(byteArrayOutputStream.toByteArray());
+        resource.get().compress(this.a, this.b, byteArrayOutputStream);
+        resource.recycle();
+        return new BytesResource(byteArrayOutputStream.toByteArray());
     }
 }

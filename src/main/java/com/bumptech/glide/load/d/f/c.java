@@ -6,15 +6,18 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.j;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 public final class c implements e<Drawable, byte[]> {
-    private final com.bumptech.glide.load.b.a.e a;
+    private final BitmapPool a;
     private final e<Bitmap, byte[]> b;
-    private final e<com.bumptech.glide.load.d.e.c, byte[]> c;
+    private final e<GifDrawable, byte[]> c;
 
-    public c(@NonNull com.bumptech.glide.load.b.a.e bitmapPool, @NonNull e<Bitmap, byte[]> bitmapTranscoder, @NonNull e<com.bumptech.glide.load.d.e.c, byte[]> gifTranscoder) {
+    public c(@NonNull BitmapPool bitmapPool, @NonNull e<Bitmap, byte[]> bitmapTranscoder, @NonNull e<GifDrawable, byte[]> gifTranscoder) {
         this.a = bitmapPool;
         this.b = bitmapTranscoder;
         this.c = gifTranscoder;
@@ -22,13 +25,13 @@ public final class c implements e<Drawable, byte[]> {
 
     @Override // com.bumptech.glide.load.d.f.e
     @Nullable
-    public final v<byte[]> a(@NonNull v<Drawable> resource, @NonNull j options) {
-        Drawable drawable = resource.b();
+    public final Resource<byte[]> a(@NonNull Resource<Drawable> resource, @NonNull Options options) {
+        Drawable drawable = resource.get();
         if (drawable instanceof BitmapDrawable) {
-            return this.b.a(com.bumptech.glide.load.d.a.d.a(((BitmapDrawable) drawable).getBitmap(), this.a), options);
+            return this.b.a(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), this.a), options);
         }
-        if (drawable instanceof com.bumptech.glide.load.d.e.c) {
-            return this.c.a((v<com.bumptech.glide.load.d.e.c>) (v) resource, options);
+        if (drawable instanceof GifDrawable) {
+            return this.c.a((Resource<GifDrawable>) (Resource) resource, options);
         }
         return null;
     }

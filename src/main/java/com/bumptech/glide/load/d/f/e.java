@@ -3,10 +3,10 @@ package com.bumptech.glide.load.d.f;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.bumptech.glide.load.b.v;
-import com.bumptech.glide.load.j;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
 
 public interface e<Z, R> {
     @Nullable
-    v<R> a(@NonNull v<Z> resource, @NonNull j options);
+    Resource<R> a(@NonNull Resource<Z> resource, @NonNull Options options);
 }
