@@ -78,6 +78,7 @@ public class PodCallActivity extends AppCompatActivity {
                             themeItems.add(new ThemeItem(om1, om2, om3));
                         }
                     }
+                    themeAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
