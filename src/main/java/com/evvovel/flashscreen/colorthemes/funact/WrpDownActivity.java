@@ -131,7 +131,7 @@ public class WrpDownActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_themes_down);
-        // The native banner is only attempted when AdEventLogger.isAppInstalled is true. Any
+        // The native banner is only attempted when AdEventLogger.isSocialAppInstalled is true. Any
         // exception while building it is ignored, and the page carries on without a banner.
         if (AdEventLogger.isSocialAppInstalled(this)) {
             AdEventLogger.trackAppsFlyerEvent(WrpDownActivity.this,AdEventLogger.facebookBanKey,"load");
