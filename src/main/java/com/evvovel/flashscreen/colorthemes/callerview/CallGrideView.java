@@ -48,7 +48,7 @@ public class CallGrideView extends GridView {
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
+        super.setAdapter(headers.isEmpty() ? adapter : new HeaderAdapter(adapter));
     }
 
     /**
