@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.role.RoleManager;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,6 +54,7 @@ public class HomeTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bannerShowsOnlyWithASocialAppAndReportsImpressionAndClick() {
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
@@ -61,6 +64,10 @@ public class HomeTest {
 
         ViewGroup banner = home.findViewById(R.id.first_bann);
         assertEquals(1, banner.getChildCount());
+        View download = home.findViewById(R.id.ph_main_download);
+        int[] at = new int[2];
+        download.getLocationInWindow(at);
+        assertTrue(at[1] + download.getHeight() <= home.getWindow().getDecorView().getHeight());
         assertEquals(1, logged("AppsFlyer", "facebook_ban_success"));
         assertEquals(1, logged("AppEventsLogger", "facebook_ban_frist_show"));
         banner.findViewById(R.id.native_ad_title).performClick();
