@@ -20,16 +20,8 @@ import java.util.List;
 public class CallGrideView extends GridView {
     private final List<View> headers = new ArrayList<>();
 
-    public CallGrideView(Context context) {
-        super(context);
-    }
-
     public CallGrideView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CallGrideView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void addHeaderView(View header) {
@@ -63,11 +55,6 @@ public class CallGrideView extends GridView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                }
-
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
                 }
             });
         }
