@@ -102,6 +102,30 @@ public class CallScreenTest {
     }
 
     @Test
+    public void hangingUpADialledCallAtOnceClosesWithoutStartingTheTimer() {
+        EvvoVelService service = Robolectric.setupService(EvvoVelService.class);
+        service.onCallAdded(call(Call.STATE_DIALING));
+        TalkCallActvity screen = Robolectric.buildActivity(TalkCallActvity.class, shadowOf(service).getNextStartedActivity())
+                .create().get();
+        screen.findViewById(R.id.iv_canclecall_phone).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void answeredCallStopsTimingWhenTheScreenIsDestroyed() throws Exception {
+        ActivityController<TalkCallActvity> screen = screenFor(Robolectric.setupService(EvvoVelService.class),
+                call(Call.STATE_RINGING));
+        screen.get().findViewById(R.id.iv_getcall_phone).performClick();
+        TextView time = screen.get().findViewById(R.id.calling_time);
+        Wait.until(() -> time.getText().toString().endsWith("00:01"));
+        screen.destroy();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Calling：00:01", time.getText().toString());
+    }
+
+    @Test
     public void appliedDownloadPlaysAndClosingPostsTheThemesNotification() {
         PrefHelper.saveString(app, "funny_videotype", "videourl");
         PrefHelper.saveString(app, "funny_videopath", "/themes/t7.mp4");

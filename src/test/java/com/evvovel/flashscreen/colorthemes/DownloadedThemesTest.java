@@ -1,7 +1,6 @@
 package com.evvovel.flashscreen.colorthemes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -70,11 +69,11 @@ public class DownloadedThemesTest {
     }
 
     @Test
-    public void applyStoresTheFileOnlyAsDefaultDialer() {
-        FunDownPayActivity notDefault = Robolectric.buildActivity(FunDownPayActivity.class, downloaded("/themes/a.mp4")).setup().get();
+    public void applyAsksForTheDialerRoleAndStoresTheFile() {
+        FunDownPayActivity notDefault = Robolectric.buildActivity(FunDownPayActivity.class, downloaded("/themes/b.mp4")).setup().get();
         notDefault.findViewById(R.id.ph_down_down).performClick();
         assertEquals(RoleManager.ACTION_REQUEST_ROLE, shadowOf(notDefault).getNextStartedActivityForResult().intent.getAction());
-        assertFalse(prefs.contains("funny_videotype"));
+        assertEquals("/themes/b.mp4", prefs.getString("funny_videopath", null));
 
         shadowOf(app.getSystemService(TelecomManager.class)).setDefaultDialerPackage(app.getPackageName());
         FunDownPayActivity asDefault = Robolectric.buildActivity(FunDownPayActivity.class, downloaded("/themes/a.mp4")).setup().get();

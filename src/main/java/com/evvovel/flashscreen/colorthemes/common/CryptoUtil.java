@@ -15,8 +15,9 @@ import javax.crypto.spec.IvParameterSpec;
 
 public final class CryptoUtil {
     public static String httpGet(String url) {
+        HttpURLConnection httpURLConnection = null;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setRequestMethod("GET");
             httpURLConnection.setRequestProperty("Content-Type", "application/json");
             httpURLConnection.setConnectTimeout(3000);
@@ -31,12 +32,15 @@ public final class CryptoUtil {
                     byteArrayOutputStream.flush();
                 } else {
                     byteArrayOutputStream.close();
+                    bufferedInputStream.close();
                     return byteArrayOutputStream.toString("utf-8");
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (httpURLConnection != null) httpURLConnection.disconnect();
         }
     }
 

@@ -45,6 +45,7 @@ public class FunDownPayActivity extends AppCompatActivity {
     private ImageView callButton;
     private ImageView downloadButton;
     private boolean pyVideoMode = false;
+    private YoYo.YoYoString callButtonSwing;
 
     private void setupPyVideo() {
         if (this.pyVideoView == null) return;
@@ -173,7 +174,7 @@ public class FunDownPayActivity extends AppCompatActivity {
             this.pyVideoMode = true;
             setupPyVideo();
         }
-        YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(this.callButton);
+        callButtonSwing = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(this.callButton);
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,7 +195,6 @@ public class FunDownPayActivity extends AppCompatActivity {
                             RoleManager roleManager = getSystemService(RoleManager.class);
                             Intent intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER);
                             startActivityForResult(intent, 1);
-                            return;
                         } else {
                             Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
                             intent.putExtra(TelecomManager.EXTRA_CHANGE_DEFAULT_DIALER_PACKAGE_NAME, getPackageName());
@@ -212,7 +212,7 @@ public class FunDownPayActivity extends AppCompatActivity {
 
                 PrefHelper.saveString(FunDownPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
                 if ("funVideoStr".equals(getIntent().getStringExtra("funVideoStr"))) {
-                    PrefHelper.saveInt(FunDownPayActivity.this, "funny_videopath", getIntent().getIntExtra("fuDownVideoStr", R.raw.video1));
+                    PrefHelper.saveInt(FunDownPayActivity.this, "funny_videopath", getIntent().getIntExtra("fuDownVideoStr", R.raw.video4));
                 } else {
                     PrefHelper.saveString(FunDownPayActivity.this, "funny_videopath", getIntent().getStringExtra("fuDownVideoStr"));
                 }
@@ -223,6 +223,7 @@ public class FunDownPayActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        callButtonSwing.stop();
         if (nativeBannerAd != null) {
             nativeBannerAd.unregisterView();
             nativeBannerAd.destroy();

@@ -60,6 +60,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
     private String videoUrl, videoFileName, fullPath;
     private boolean isVideo;
     private Intent downloadIntent;
+    private YoYo.YoYoString callButtonSwing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                 isVideo = PrefHelper.readBoolean(this, videoFileName, false);
                 if (isVideo) {
                     playVideo(fullPath, videoFileName);
-                    YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(callButton);
+                    callButtonSwing = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(callButton);
                     return;
                 }
             }
@@ -167,7 +168,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
             posterView.setVisibility(View.VISIBLE);
             loadPhoto();
         }
-        YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(callButton);
+        callButtonSwing = YoYo.with(Techniques.Swing).duration(1000).repeat(-1).playOn(callButton);
     }
 
     private void startDownload() {
@@ -237,6 +238,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
+        callButtonSwing.stop();
         if (null != bannerAd) {
             bannerAd.unregisterView();
             bannerAd.destroy();
@@ -320,7 +322,7 @@ public class LiveCallPayActivity extends AppCompatActivity implements View.OnCli
                 PrefHelper.saveString(LiveCallPayActivity.this, "funny_videotype", getIntent().getStringExtra("funVideoStr"));
 
                 if ("funVideoStr".equals(getIntent().getStringExtra("funVideoStr"))) {
-                    PrefHelper.saveInt(LiveCallPayActivity.this, "funny_videopath", getIntent().getIntExtra("phcallRaw", R.raw.video1));
+                    PrefHelper.saveInt(LiveCallPayActivity.this, "funny_videopath", getIntent().getIntExtra("phcallRaw", R.raw.video2));
                 } else {
                     PrefHelper.saveString(LiveCallPayActivity.this, "funny_videopath", fullPath + videoFileName);
                 }

@@ -89,20 +89,20 @@ public class ReyDownActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancel all running and pending requests
+        // Cancel this screen's running and pending requests
         OkGo dManager = OkGo.getInstance();
         for (Call item : dManager.getOkHttpClient().dispatcher().queuedCalls()) {
-            item.cancel();
+            if (this == item.request().tag()) item.cancel();
         }
 
         for (Call item : dManager.getOkHttpClient().dispatcher().runningCalls()) {
-            item.cancel();
+            if (this == item.request().tag()) item.cancel();
         }
     }
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         finishWithResult();
+        super.onBackPressed();
     }
 }

@@ -180,6 +180,7 @@ public class TalkCallActvity extends AppCompatActivity {
             maskLayout.setVisibility(View.VISIBLE);
             new Handler().postDelayed(new Runnable() {
                 public void run() {
+                        if (isFinishing() || isDestroyed()) return;
                         callController.setSpeakerOn();
                         try {
                             videoView.pause();
@@ -259,6 +260,7 @@ public class TalkCallActvity extends AppCompatActivity {
     }
 
     protected void onDestroy() {
+        callTimer.cancel();
         Intent intent = new Intent(this, MainActivity.class);
         intent.putExtra("enterType", "notifity");
         PendingIntent contentIntent = PendingIntent.getActivity(this, -1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
