@@ -1,8 +1,8 @@
 // Working replacement for the OkGo download library (not served here), on OkHttp 3.14.9:
-// one shared OkHttpClient, and GET requests that stream a file (com.b.a.j.a.b_2).
+// one shared OkHttpClient, and GET requests that stream a file (com.lzy.okgo.request.base.Request).
 package com.lzy.okgo;
 
-import com.b.a.j.a.b_2;
+import com.lzy.okgo.request.base.Request;
 
 import okhttp3.OkHttpClient;
 
@@ -18,7 +18,7 @@ public class OkGo {
         return okHttpClient;
     }
 
-    public static <T> b_2<T, b_2> get(String url) {
-        return new b_2<>(url);
+    public static <T> Request<T, Request> get(String url) {
+        return new Request<>(url);
     }
 }

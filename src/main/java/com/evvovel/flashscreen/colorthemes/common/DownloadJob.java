@@ -1,8 +1,13 @@
 package com.evvovel.flashscreen.colorthemes.common;
 
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
 import java.io.File;
 
-public final class DownloadJob extends com.b.a.c.c {
+public final class DownloadJob extends FileCallback {
     final DownloadTracker downloadTracker;
 
     public DownloadJob(DownloadTracker downloadTracker, String directory, String fileName) {
@@ -11,31 +16,29 @@ public final class DownloadJob extends com.b.a.c.c {
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         this.downloadTracker.listener.onStart();
     }
 
     @Override
-    public final void a(com.b.a.i.c progress) {
-        super.a(progress);
-        this.downloadTracker.listener.onProgress(progress.f);
+    public final void downloadProgress(Progress progress) {
+        super.downloadProgress(progress);
+        this.downloadTracker.listener.onProgress(progress.fraction);
     }
 
     @Override
-    public final void a(com.b.a.i.d<File> result) {
-        super.a(result);
-        DownloadTracker.ProgressListener progressListener = this.downloadTracker.listener;
+    public final void onSuccess(Response<File> result) {
+        super.onSuccess(result);
     }
 
     @Override
-    public final void a(com.b.a.j.a.b_2<File, ? extends com.b.a.j.a.b_2> request) {
-        super.a(request);
+    public final void onFinish(Request<File, ? extends Request> request) {
+        super.onFinish(request);
         this.downloadTracker.listener.onComplete();
     }
 
     @Override
-    public final void b() {
-        super.b();
-        DownloadTracker.ProgressListener progressListener = this.downloadTracker.listener;
+    public final void onError() {
+        super.onError();
     }
 }

@@ -1,13 +1,13 @@
-// Working replacement for OkGo's GET request (obfuscated name kept, the app's DownloadJob uses it),
-// on OkHttp: execute enqueues the call on OkGo's client and streams the body to the callback's
+// Working replacement for OkGo's request (the app's DownloadJob uses it), on OkHttp: execute enqueues the call on OkGo's client and streams the body to the callback's
 // directory + fileName, reporting to the callback on the main thread.
-package com.b.a.j.a;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.c;
-import com.b.a.i.d;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 import com.lzy.okgo.OkGo;
 
 import java.io.File;
@@ -18,15 +18,13 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Request;
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class b_2<T, R extends b_2> {
+public class Request<T, R extends Request> {
     private final String url;
     private Object tag;
 
-    public b_2(String url) {
+    public Request(String url) {
         this.url = url;
     }
 
@@ -36,35 +34,35 @@ public class b_2<T, R extends b_2> {
         return (R) this;
     }
 
-    public void execute(final c callback) {
+    public void execute(final FileCallback callback) {
         final Handler main = new Handler(Looper.getMainLooper());
-        main.post(callback::a);
-        Request request = new Request.Builder().url(url).tag(tag).build();
+        main.post(callback::onStart);
+        okhttp3.Request request = new okhttp3.Request.Builder().url(url).tag(tag).build();
         OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                main.post(callback::b);
+                main.post(callback::onError);
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
                         throw new IOException("HTTP " + response.code());
                     }
                     final File file = save(body, callback, main);
                     main.post(() -> {
-                        callback.a(new d<>(file));
-                        callback.a((b_2) b_2.this);
+                        callback.onSuccess(new Response<>(file));
+                        callback.onFinish((Request) Request.this);
                     });
                 } catch (IOException e) {
-                    main.post(callback::b);
+                    main.post(callback::onError);
                 }
             }
         });
     }
 
-    private static File save(ResponseBody body, final c callback, Handler main) throws IOException {
+    private static File save(ResponseBody body, final FileCallback callback, Handler main) throws IOException {
         File folder = new File(callback.directory);
         folder.mkdirs();
         File file = new File(folder, callback.fileName);
@@ -76,9 +74,9 @@ public class b_2<T, R extends b_2> {
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
                 written += read;
-                final com.b.a.i.c progress = new com.b.a.i.c();
-                progress.f = total > 0 ? (float) written / total : 0f;
-                main.post(() -> callback.a(progress));
+                final Progress progress = new Progress();
+                progress.fraction = total > 0 ? (float) written / total : 0f;
+                main.post(() -> callback.downloadProgress(progress));
             }
         }
         return file;
