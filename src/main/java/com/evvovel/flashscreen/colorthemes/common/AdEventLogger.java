@@ -26,7 +26,7 @@ public final class AdEventLogger {
 
     public static boolean isSocialAppInstalled(Context context) {
         String[] packageNames = {"com.facebook.orca", "com.facebook.lite", "com.facebook.pages.app", "com.facebook.talk", "com.facebook.mlite", "com.facebook.workchat", "com.facebook.Socal", "com.facebook.work", "com.facebook.katana", "com.facebook.study", "com.whatsapp", "com.whatsapp.w4b", "com.instagram.android", "com.instagram.boomerang", "com.instagram.layout"};
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < packageNames.length; i++) {
             try {
                 if (context.getPackageManager().getApplicationInfo(packageNames[i], 8192) != null) {
                     return true;

@@ -49,8 +49,7 @@ public final class CryptoUtil {
             DESKeySpec keySpec = new DESKeySpec(key.getBytes());
             SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(keySpec);
             Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-            // mode 2 is Cipher.DECRYPT_MODE
-            cipher.init(2, secretKey, new IvParameterSpec(iv.getBytes()));
+            cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv.getBytes()));
             return cipher.doFinal(data);
         } catch (Exception e) {
             throw new Exception(e);
@@ -62,7 +61,7 @@ public final class CryptoUtil {
             // the os.name checks have no effect on the result
             if (System.getProperty("os.name") != null && !System.getProperty("os.name").equalsIgnoreCase("sunos") && System.getProperty("os.name").equalsIgnoreCase("linux")) {
             }
-            return desDecrypt(key, Base64.decode(data, 0), iv);
+            return desDecrypt(key, Base64.decode(data, Base64.DEFAULT), iv);
         } catch (Exception e) {
             return new byte[0];
         }

@@ -50,18 +50,18 @@ public class FunDownPayActivity extends AppCompatActivity {
     private void setupPyVideo() {
         if (this.pyVideoView == null) return;
         this.pyVideoView.setVideoPath(getIntent().getStringExtra("fuDownVideoStr"));
-        this.pyVideoView.setOnPreparedListener((MediaPlayer.OnPreparedListener) new MediaPlayer.OnPreparedListener() {
+        this.pyVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             public final void onPrepared(MediaPlayer mp) {
                 mp.setLooping(true);
                 mp.start();
             }
         });
-        this.pyVideoView.setOnCompletionListener((MediaPlayer.OnCompletionListener) new MediaPlayer.OnCompletionListener() {
+        this.pyVideoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public final void onCompletion(MediaPlayer mp) {
                 FunDownPayActivity.this.pyVideoView.start();
             }
         });
-        this.pyVideoView.setOnErrorListener((MediaPlayer.OnErrorListener) new MediaPlayer.OnErrorListener() {
+        this.pyVideoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public final boolean onError(MediaPlayer mp, int i, int i2) {
                 mp.reset();
                 FunDownPayActivity.this.stopPyVideo();
@@ -180,7 +180,7 @@ public class FunDownPayActivity extends AppCompatActivity {
             public void onClick(View view) {
                 boolean isDefault = false;
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     TelecomManager telecomManager = (TelecomManager) getSystemService(TELECOM_SERVICE);
                     if (telecomManager != null && telecomManager.getDefaultDialerPackage() != null) {
                         isDefault = telecomManager.getDefaultDialerPackage().equals(getPackageName());
@@ -190,7 +190,7 @@ public class FunDownPayActivity extends AppCompatActivity {
 
                 if (!isDefault) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             RoleManager roleManager = getSystemService(RoleManager.class);
                             Intent intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER);

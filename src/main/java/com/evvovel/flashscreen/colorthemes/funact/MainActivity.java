@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity {
         }
         setContentView(R.layout.activity_main);
         videoView = (MonVideoView) findViewById(R.id.lovecall_video);
-        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/2131558402"));
+        videoView.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video3));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {

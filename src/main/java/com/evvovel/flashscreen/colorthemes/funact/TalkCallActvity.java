@@ -160,7 +160,7 @@ public class TalkCallActvity extends AppCompatActivity {
         if (answerCallButton != null) {
             Animation translateAnim = new TranslateAnimation(0, 60, 0, -60);
             Animation rotateAnim = new RotateAnimation(-20, 20,
-                    Animation.RELATIVE_TO_SELF, (float) 0.0, Animation.RELATIVE_TO_SELF, (float) 0.6);
+                    Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.6f);
             translateAnim.setDuration(150);
             translateAnim.setRepeatCount(999);
             translateAnim.setRepeatMode(Animation.REVERSE);
